@@ -13,6 +13,8 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.catalina.connector.Request;
 import org.apache.catalina.connector.Response;
 import org.apache.catalina.valves.RequestFilterValve;
+import org.apache.juli.logging.Log;
+import org.apache.juli.logging.LogFactory;
 import org.welvelix.container.ExoContainer;
 import org.welvelix.container.ExoContainerContext;
 import org.welvelix.container.RootContainer;
@@ -37,6 +39,11 @@ public class SetCurrentRepositoryValve extends RequestFilterValve {
 
   public void setPortalContainerName(String portalContainerName) {
     this.portalContainerName = portalContainerName;
+  }
+
+  @Override
+  protected Log getLog() {
+    return LogFactory.getLog(SetCurrentRepositoryValve.class);
   }
 
   public void invoke(Request request, Response response) throws IOException, ServletException {
