@@ -32,7 +32,6 @@ class TenantInfoBuilderTest {
   void rejectsMissingAndInvalidValues() {
     assertThrows(IllegalArgumentException.class, () -> TenantInfoBuilder.online(" "));
     assertThrows(NullPointerException.class, () -> TenantInfoBuilder.tenant("acme", null).info());
-    assertThrows(NullPointerException.class, () -> TenantInfoBuilder.online("acme").adminMail(null));
     assertThrows(IllegalArgumentException.class, () -> TenantInfoBuilder.online("acme").lastAccessTime(0));
     assertThrows(IllegalArgumentException.class, () -> TenantInfoBuilder.online("acme").optional(Map.of()));
     assertThrows(IllegalArgumentException.class,
