@@ -3,5 +3,4 @@ package org.welvelix.container.component;
 
 public interface ComponentPlugin
 {
-   String getName();
 }

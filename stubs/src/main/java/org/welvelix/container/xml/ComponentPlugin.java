@@ -12,14 +12,4 @@ public class ComponentPlugin
       this.name = name;
       this.type = type;
    }
-
-   public String getName()
-   {
-      return name;
-   }
-
-   public String getType()
-   {
-      return type;
-   }
 }
