@@ -52,9 +52,9 @@ public class TenantNameResolver
       
       if (host.endsWith(masterhost))
       {
-         // split takes a regular expression built from masterhost. For host a.b.cloud.example and
-         // master cloud.example, the first piece is "a.b.", which becomes tenant "a.b".
-         String tenant = host.split(masterhost)[0];
+         // The part before masterhost. For host a.b.cloud.example and
+         // master cloud.example, it is "a.b.", which becomes tenant "a.b".
+         String tenant = host.substring(0, host.length() - masterhost.length());
          // To avoid anomalies, like "tenant." as tenant name, the trailing
          // point of the tenant substring is cut off
          int pointPosition = tenant.lastIndexOf(".");
