@@ -20,6 +20,7 @@ import org.welvelix.container.ExoContainerContext;
 import org.welvelix.container.RootContainer;
 import org.welvelix.services.jcr.RepositoryService;
 import org.welvelix.services.jcr.config.RepositoryConfigurationException;
+import org.welvelix.services.jcr.core.ManageableRepository;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -61,8 +62,7 @@ public class SetCurrentRepositoryValve extends RequestFilterValve {
       RepositoryService repositoryService = (RepositoryService) currentContainer.getComponentInstanceOfType(RepositoryService.class);
       TemporaryTenantStateHolder temporaryTenantStateHolder = (TemporaryTenantStateHolder) currentContainer.getComponentInstanceOfType(TemporaryTenantStateHolder.class);
       try {
-        // state 1: repository is online
-        if (repositoryService.getRepository(tenant).getState() == 1 && !temporaryTenantStateHolder.isCreationOrStarting(tenant)) {
+        if (repositoryService.getRepository(tenant).getState() == ManageableRepository.ONLINE && !temporaryTenantStateHolder.isCreationOrStarting(tenant)) {
           // Set before invoking the next valve so downstream code works against the tenant
           // repository.
           repositoryService.setCurrentRepositoryName(tenant);
