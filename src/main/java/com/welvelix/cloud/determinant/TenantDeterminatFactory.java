@@ -7,7 +7,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * This  singleton class is a proxy to handle different implementation of  ITenantDeterminant
+ * This  singleton class is a proxy to handle different implementation of  TenantDeterminant
  */
 public class TenantDeterminatFactory {
 
@@ -22,10 +22,10 @@ public class TenantDeterminatFactory {
   }
 
   /**
-   * Gets an instance of ITenantDeterminantFactory from the TenantDeterminantBinder.
+   * Gets an instance of TenantDeterminantFactory from the TenantDeterminantBinder.
    * Return an instance of DefaultTenantDeterminantFactory if the binder is not available. 
    *
-   * @return an instance of ITenantDeterminantFactory 
+   * @return an instance of TenantDeterminantFactory 
    */
   private static TenantDeterminantFactory getFactorySafe(){
     TenantDeterminantFactory result;
@@ -35,12 +35,12 @@ public class TenantDeterminatFactory {
       result = new DefaultTenantDeterminantFactory ();
     }
     
-    LOG.debug("{} instance  of ITenantDeterminantFactory is used", result.getClass().getName());
+    LOG.debug("{} instance  of TenantDeterminantFactory is used", result.getClass().getName());
     return result;
   }
   
   /**
-   * @return an instance of ITenantDeterminant
+   * @return an instance of TenantDeterminant
    */
   public static TenantDeterminant  getTenantDeterminant () {
     return realFactory.getTenantDeterminant();
